@@ -32,7 +32,7 @@ public class DownloadedVideosFragment extends BaseFragment {
     private RecyclerView mRecyclerView;
     private TextView mEMptyView;
 
-    private static final String PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VmateVideoDownloader/";
+    public static final String PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VmateVideoDownloader/";
     private ArrayList<File> mVideoFiles;
     private VideoListAdapter mAdapter;
     private UnifiedNativeAd nativeAd;
