@@ -64,12 +64,18 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         final File file = mVideoFiles.get(position);
         holder.mName.setText(file.getName());
         Bitmap frame = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file.getAbsolutePath());
             frame = retriever.getFrameAtTime();
         } catch (RuntimeException ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
         holder.mThumbnail.setImageBitmap(frame);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -20,6 +20,7 @@ import com.video.downloadervmate.adapters.VideoListAdapter;
 import com.video.downloadervmate.managers.GridSpacingItemDecoration;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -104,8 +105,8 @@ public class DownloadedVideosFragment extends BaseFragment {
                     for (File mFiles1 : mFiles) {
                         // setDataSource throws a RuntimeException for files it cannot open; those
                         // files are skipped and scanning goes on.
+                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(context, Uri.fromFile(mFiles1));
                             String hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
                             if ("yes".equals(hasVideo)) {
@@ -122,11 +123,17 @@ public class DownloadedVideosFragment extends BaseFragment {
                             }
                         } catch (RuntimeException ex) {
                             ex.printStackTrace();
+                        } finally {
+                            try {
+                                retriever.release();
+                            } catch (IOException ex) {
+                                ex.printStackTrace();
+                            }
                         }
                     }
                 } else {
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(context, Uri.fromFile(file));
                         String hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
                         if ("yes".equals(hasVideo)) {
@@ -141,6 +148,12 @@ public class DownloadedVideosFragment extends BaseFragment {
                         }
                     } catch (RuntimeException ex) {
                         ex.printStackTrace();
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (IOException ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 }
             }

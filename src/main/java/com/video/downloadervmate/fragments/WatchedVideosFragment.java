@@ -18,6 +18,7 @@ import com.video.downloadervmate.adapters.VideoListAdapter;
 import com.video.downloadervmate.managers.GridSpacingItemDecoration;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -89,8 +90,8 @@ public class WatchedVideosFragment extends BaseFragment {
                 if (mFiles != null) {
                     for (File mFiles1 : mFiles) {
                         // Files the retriever cannot open throw here and are skipped.
+                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(context, Uri.fromFile(mFiles1));
                             String hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
                             if ("yes".equals(hasVideo)) {
@@ -105,11 +106,17 @@ public class WatchedVideosFragment extends BaseFragment {
                             }
                         } catch (RuntimeException ex) {
                             ex.printStackTrace();
+                        } finally {
+                            try {
+                                retriever.release();
+                            } catch (IOException ex) {
+                                ex.printStackTrace();
+                            }
                         }
                     }
                 } else {
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(context, Uri.fromFile(file));
                         String hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
                         if ("yes".equals(hasVideo)) {
@@ -126,6 +133,12 @@ public class WatchedVideosFragment extends BaseFragment {
                         }
                     } catch (RuntimeException ex) {
                         ex.printStackTrace();
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (IOException ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 }
             }
