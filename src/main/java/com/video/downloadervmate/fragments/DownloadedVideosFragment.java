@@ -31,7 +31,7 @@ public class DownloadedVideosFragment extends BaseFragment {
 
     private View mView;
     private RecyclerView mRecyclerView;
-    private TextView mEMptyView;
+    private TextView mEmptyView;
 
     public static final String PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VmateVideoDownloader/";
     private ArrayList<File> mVideoFiles;
@@ -52,7 +52,7 @@ public class DownloadedVideosFragment extends BaseFragment {
      */
     private void init() {
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.recycler_video_list_downloaded);
-        mEMptyView = (TextView) mView.findViewById(R.id.downloaded_videos_empty);
+        mEmptyView = (TextView) mView.findViewById(R.id.downloaded_videos_empty);
 
         initData();
 
@@ -76,10 +76,10 @@ public class DownloadedVideosFragment extends BaseFragment {
             mVideoFiles = new ArrayList<>();
         }
         if (mVideoFiles.size() == 0) {
-            mEMptyView.setVisibility(View.VISIBLE);
+            mEmptyView.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
         } else {
-            mEMptyView.setVisibility(View.GONE);
+            mEmptyView.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         }
     }

@@ -28,7 +28,7 @@ public class WatchedVideosFragment extends BaseFragment {
 
     private View mView;
     private RecyclerView mRecyclerView;
-    private TextView mEMptyView;
+    private TextView mEmptyView;
 
     /**
      * Absolute path on the primary user's storage; other storage roots are not scanned.
@@ -47,7 +47,7 @@ public class WatchedVideosFragment extends BaseFragment {
 
     private void init() {
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.recycler_video_list);
-        mEMptyView = (TextView) mView.findViewById(R.id.watched_videos_empty);
+        mEmptyView = (TextView) mView.findViewById(R.id.watched_videos_empty);
 
         initData();
 
@@ -67,9 +67,9 @@ public class WatchedVideosFragment extends BaseFragment {
             mVideoFiles = new ArrayList<>();
         }
         if (mVideoFiles.size() == 0) {
-            mEMptyView.setVisibility(View.VISIBLE);
+            mEmptyView.setVisibility(View.VISIBLE);
         } else {
-            mEMptyView.setVisibility(View.GONE);
+            mEmptyView.setVisibility(View.GONE);
         }
     }
 
