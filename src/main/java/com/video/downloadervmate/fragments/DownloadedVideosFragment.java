@@ -96,30 +96,28 @@ public class DownloadedVideosFragment extends BaseFragment {
         File[] files = parentDir.listFiles();
         if (files != null) {
             for (File file : files) {
-                String mFilePath = file.getAbsolutePath();
-                File mNewFile = new File(mFilePath);
                 // listFiles gives null for a plain file, so such entries are checked directly in
                 // the else branch.
-                File[] mFiles = mNewFile.listFiles();
-                if (mFiles != null) {
-                    for (File mFiles1 : mFiles) {
+                File[] subFiles = file.listFiles();
+                if (subFiles != null) {
+                    for (File subFile : subFiles) {
                         // setDataSource throws a RuntimeException for files it cannot open; those
                         // files are skipped and scanning goes on.
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
-                            retriever.setDataSource(context, Uri.fromFile(mFiles1));
+                            retriever.setDataSource(context, Uri.fromFile(subFile));
                             String hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
                             if ("yes".equals(hasVideo)) {
                                 // A dot anywhere counts as an extension: "clip.part" stays as is,
                                 // while "clip" becomes "clip.mp4".
-                                boolean containsExtention = mFiles1.getName().contains(".");
+                                boolean containsExtention = subFile.getName().contains(".");
                                 if (!containsExtention) {
-                                    File renamedFile = new File(mFiles1.getAbsolutePath() + ".mp4");
-                                    if (mFiles1.renameTo(renamedFile)) {
-                                        mFiles1 = renamedFile;
+                                    File renamedFile = new File(subFile.getAbsolutePath() + ".mp4");
+                                    if (subFile.renameTo(renamedFile)) {
+                                        subFile = renamedFile;
                                     }
                                 }
-                                inFiles.add(mFiles1);
+                                inFiles.add(subFile);
                             }
                         } catch (RuntimeException ex) {
                             ex.printStackTrace();

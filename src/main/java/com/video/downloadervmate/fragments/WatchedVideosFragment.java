@@ -82,27 +82,25 @@ public class WatchedVideosFragment extends BaseFragment {
         File[] files = parentDir.listFiles();
         if (files != null) {
             for (File file : files) {
-                String mFilePath = file.getAbsolutePath();
-                File mNewFile = new File(mFilePath);
                 // Null means a plain file or an unreadable folder; the entry is then checked
                 // itself in the else branch.
-                File[] mFiles = mNewFile.listFiles();
-                if (mFiles != null) {
-                    for (File mFiles1 : mFiles) {
+                File[] subFiles = file.listFiles();
+                if (subFiles != null) {
+                    for (File subFile : subFiles) {
                         // Files the retriever cannot open throw here and are skipped.
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
-                            retriever.setDataSource(context, Uri.fromFile(mFiles1));
+                            retriever.setDataSource(context, Uri.fromFile(subFile));
                             String hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
                             if ("yes".equals(hasVideo)) {
-                                boolean containsExtention = mFiles1.getName().contains(".");
+                                boolean containsExtention = subFile.getName().contains(".");
                                 if (!containsExtention) {
-                                    File renamedFile = new File(mFiles1.getAbsolutePath() + ".mp4");
-                                    if (mFiles1.renameTo(renamedFile)) {
-                                        mFiles1 = renamedFile;
+                                    File renamedFile = new File(subFile.getAbsolutePath() + ".mp4");
+                                    if (subFile.renameTo(renamedFile)) {
+                                        subFile = renamedFile;
                                     }
                                 }
-                                inFiles.add(mFiles1);
+                                inFiles.add(subFile);
                             }
                         } catch (RuntimeException ex) {
                             ex.printStackTrace();
