@@ -129,8 +129,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            mThumbnail = (ImageView) itemView.findViewById(R.id.video_thumbnail);
-            mName = (TextView) itemView.findViewById(R.id.video_name);
+            mThumbnail = itemView.findViewById(R.id.video_thumbnail);
+            mName = itemView.findViewById(R.id.video_name);
         }
     }
 }

@@ -51,8 +51,8 @@ public class DownloadedVideosFragment extends BaseFragment {
      * it stands at that moment.
      */
     private void init() {
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.recycler_video_list_downloaded);
-        mEmptyView = (TextView) mView.findViewById(R.id.downloaded_videos_empty);
+        mRecyclerView = mView.findViewById(R.id.recycler_video_list_downloaded);
+        mEmptyView = mView.findViewById(R.id.downloaded_videos_empty);
 
         initData();
 

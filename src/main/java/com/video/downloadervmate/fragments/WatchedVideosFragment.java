@@ -46,8 +46,8 @@ public class WatchedVideosFragment extends BaseFragment {
     }
 
     private void init() {
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.recycler_video_list);
-        mEmptyView = (TextView) mView.findViewById(R.id.watched_videos_empty);
+        mRecyclerView = mView.findViewById(R.id.recycler_video_list);
+        mEmptyView = mView.findViewById(R.id.watched_videos_empty);
 
         initData();
 
