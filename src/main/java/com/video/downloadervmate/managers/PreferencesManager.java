@@ -34,8 +34,7 @@ public class PreferencesManager {
      * Looked up again on every call rather than cached.
      */
     public SharedPreferences getPreferences() {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
-        return sharedPreferences;
+        return mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     public void setShowRateUs(boolean value) {
